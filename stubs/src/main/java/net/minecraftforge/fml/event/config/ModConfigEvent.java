@@ -1,0 +1,28 @@
+// Stand-in for Forge's ModConfigEvent: a config was loaded or reloaded.
+package net.minecraftforge.fml.event.config;
+
+import net.minecraftforge.fml.config.ModConfig;
+
+public abstract class ModConfigEvent {
+    private final ModConfig config;
+
+    protected ModConfigEvent(ModConfig config) {
+        this.config = config;
+    }
+
+    public ModConfig getConfig() {
+        return config;
+    }
+
+    public static class Loading extends ModConfigEvent {
+        public Loading(ModConfig config) {
+            super(config);
+        }
+    }
+
+    public static class Reloading extends ModConfigEvent {
+        public Reloading(ModConfig config) {
+            super(config);
+        }
+    }
+}
