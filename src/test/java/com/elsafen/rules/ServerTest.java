@@ -2,6 +2,8 @@ package com.elsafen.rules;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
+import static java.nio.file.StandardOpenOption.CREATE;
+import static java.nio.file.StandardOpenOption.WRITE;
 
 import com.discord.DiscordStandIn;
 import com.sun.net.httpserver.HttpServer;
@@ -67,9 +69,10 @@ class ServerTest {
         fail("Not printed: " + text);
     }
 
+    // Written in place without truncating: the file watcher skips a change that is reported twice.
     private void writeConfig(String messageId) throws IOException {
         Files.writeString(folder.resolve("config/firefrostrules-common.toml"), "[discord]\nbot_token = \"secret\"\nchannel_id = \"777\"\n"
-                + "message_id = \"" + messageId + "\"\n[performance]\ncooldown_seconds = 5\n");
+                + "message_id = \"" + messageId + "\"\n[performance]\ncooldown_seconds = 5\ncache_minutes = 30\n", CREATE, WRITE);
     }
 
     @Test
