@@ -28,7 +28,7 @@ public class RulesCommand {
 
                     LOGGER.info("[DIAG] /rules invoked. isPlayer={}, token length={}, channel={}, messageId={}, isValid={}",
                         source.m_81373_() instanceof ServerPlayer,
-                        ((String) ServerRulesConfig.BOT_TOKEN.get()).length(),
+                        ServerRulesConfig.BOT_TOKEN.get().length(),
                         ServerRulesConfig.CHANNEL_ID.get(),
                         ServerRulesConfig.MESSAGE_ID.get(),
                         ServerRulesConfig.isMessageIdValid());

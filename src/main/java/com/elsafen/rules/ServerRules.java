@@ -58,7 +58,7 @@ public class ServerRules {
     public void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // The entry is removed on logout, so a player who leaves and rejoins can use /rules again
         // without waiting out the cooldown.
-        com.elsafen.rules.CooldownManager.removePlayer(event.getEntity().m_20148_());
+        CooldownManager.removePlayer(event.getEntity().m_20148_());
     }
 
     /**
@@ -85,6 +85,6 @@ public class ServerRules {
         // delivered here clears the cache.
         LOGGER.info("Rules configuration reloaded! Invalidating cache.");
         // If an admin changed the Channel or Message ID live, invalidate the old cache
-        com.elsafen.rules.RulesCache.invalidate();
+        RulesCache.invalidate();
     }
 }
