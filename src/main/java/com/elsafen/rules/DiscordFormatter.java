@@ -57,8 +57,8 @@ public class DiscordFormatter {
             } 
             // Check for Markdown Bullet Points
             else if (line.trim().startsWith("-") || line.trim().startsWith("•")) {
-                // Bullets are trimmed and then indented by two spaces, so "   - item" renders as "
-                // - item".
+                // Bullets are trimmed and then indented by two spaces, so "   - item" renders as
+                // "  - item".
                 lineComponent = Component.m_237113_("  " + line.trim())
                         .m_130940_(bodyColor);
             } 
